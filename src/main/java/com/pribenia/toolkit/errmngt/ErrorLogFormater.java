@@ -169,10 +169,10 @@ public class ErrorLogFormater {
 	
 
 	/**
-	 * Right-justifies o in iVal characters using the alternate-form flag.
+	 * Right-justifies o in iVal characters; for example, "ab" with 4 gives "  ab".
 	 */
 	public static String padLeft(String o, int iVal) {
-	    return String.format("%1$#"  + iVal + "s", o);	
+	    return String.format("%1$"  + iVal + "s", o);	
 	}
 	
 	/**
