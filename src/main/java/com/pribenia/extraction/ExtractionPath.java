@@ -172,8 +172,8 @@ public class ExtractionPath {
 				if (lExtractionArray.get(iExtractionLoop).sMcId != null && lExtractionArray.get(iExtractionLoop).sMcId.length() > 0)
 				{
 					// A hop applies when the object's class equals, is a superclass of, or is a
-					// subclass of the hop's metaclass; the equality test compares references.
-					if (omoCurrentObject.getClassID() == lExtractionArray.get(iExtractionLoop).sMcId
+					// subclass of the hop's metaclass; the equality test compares the IDs.
+					if (omoCurrentObject.getClassID().equals(lExtractionArray.get(iExtractionLoop).sMcId)
 							|| (Boolean) omoCurrentObject.getTypeObject().invokeFunction("IsSuperClassOf",new Object[] {lExtractionArray.get(iExtractionLoop).sMcId})
 	    					|| (Boolean) omoCurrentObject.getTypeObject().invokeFunction("IsSubClassOf",new Object[] {lExtractionArray.get(iExtractionLoop).sMcId}))
 	    					{
