@@ -26,7 +26,7 @@ public class ExtractionPath {
 	public void addPathItem(String sMcId,String sMaeId,boolean bInsert,boolean bDeep) 
 	{
 		// An empty selection means no metaclass filter applies to objects reached by this hop.
-		com.pribenia.modeling.api.MegaCollection omcReachedType = root.getSelection("",new Object[] {});
+		MegaCollection omcReachedType = root.getSelection("",new Object[] {});
 		addPathItemInArray(sMcId,sMaeId,bInsert,bDeep,"",new ArrayList<String>(),omcReachedType);
 	}
 	
@@ -45,7 +45,7 @@ public class ExtractionPath {
 	private void addPathItemInArray(String sMcId, String sMaeId,
 			boolean bInsert, boolean bDeep, String sLinkAttributeId,
 			ArrayList<String> lLinkAttributeValue,
-			com.pribenia.modeling.api.MegaCollection omcReachedType)
+			MegaCollection omcReachedType)
 
 	{
 		ExtractionItem oExtractionItem = new ExtractionItem(sMcId, sMaeId,
