@@ -46,7 +46,7 @@ public class ErrorLogFormater {
 		MegaSite site = environment.site();
 		
 		// Construction de l'objet de log adhoc
-		this.errorManager = new MegaErrorManager(root.currentEnvironment().site());
+		this.errorManager = new MegaErrorManager(site);
 		
 		// Génération des informations du header de session
 		this.addSessionInfo(INFO_TITLE_VERSION, site.getVersionInformation().getName() + " " + site.getVersionInformation().getReleaseNumber() + "." + site.getVersionInformation().getPatchNumber());
